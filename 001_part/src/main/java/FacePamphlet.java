@@ -12,6 +12,7 @@ import javax.swing.SwingConstants;
 
 import stanford.facepamphlet.FPConstants;
 import stanford.facepamphlet.FPLocalRepository;
+import stanford.facepamphlet.FPNetworkRepository;
 import stanford.facepamphlet.FPRepository;
 import stanford.facepamphlet.FPScrollableList;
 import stanford.facepamphlet.FPScrollableTextArea;
@@ -93,6 +94,11 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 	 * var CENTERWIDTH : width in pixels of the center panel
 	 */
 	private static final int CENTERWIDTH = 450; 
+	
+	/**
+	 * var network : true when started with the argument network, to use the repository server
+	 */
+	private static boolean network ;
 	
 	/*
 	 * the repository object
@@ -220,6 +226,17 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 	private GLabel infoMessage ;
 	
 	/**
+	 * Starts the program; the argument network makes it use the repository server
+	 */
+	public static void main(String[] args)
+	{
+		network = java.util.Arrays.asList(args).contains("network") ;
+		new FacePamphlet().start() ;
+	}//end main()
+	
+	
+	
+	/**
 	 * This method has the responsibility for initializing 
 	 * the interactors in the application, and taking care of 
 	 * any other initialization that needs to be performed.
@@ -227,7 +244,7 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 	public void init() 
 	{
 		// instantiates the repository
-		repository = new FPLocalRepository() ;
+		repository = network ? new FPNetworkRepository() : new FPLocalRepository() ;
 		
 		// set the size of the initial screen
 		this.setBounds(0,0,1000,680);

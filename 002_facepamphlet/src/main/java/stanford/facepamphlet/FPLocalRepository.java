@@ -142,7 +142,7 @@ public class FPLocalRepository implements FPRepository {
 	public String[] getFriendRequests(){
 		String requestsPropName = getHomeUserId() + ".requests";
 		String requestsPropValue = this.getProperty(requestsPropName);
-		if(requestsPropValue == null) return new String[0];
+		if(requestsPropValue == null || requestsPropValue.isEmpty()) return new String[0];
 		return requestsPropValue.split("\r\n|\r|\n");
 	}
 	
