@@ -48,10 +48,10 @@ class FPWizardDialog extends JDialog implements ActionListener {
 		setLayout(new TableLayout(0, 1));
 		statusLabel.setForeground(Color.RED);
 		add(new JLabel("Users:"));
-		add(new JScrollPane(usersList), "weighty=1");
+		add(new JScrollPane(usersList), "weightx=1 weighty=1");
 		if (repository instanceof FPNetworkRepository) {
 			add(new JLabel("Clients:"));
-			add(new JScrollPane(clientsList), "weighty=1");
+			add(new JScrollPane(clientsList), "weightx=1 weighty=1");
 			add(stopButton);
 			add(rebootButton);
 			stopButton.addActionListener(this);
