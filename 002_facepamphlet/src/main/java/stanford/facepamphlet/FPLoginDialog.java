@@ -142,6 +142,7 @@ class FPLoginDialog extends JDialog
 		fullNameLabel.setVisible(false);
 		fullNameField.setVisible(false);
 		loginButton.setText("Login");
+		ok = false;
 		setVisible(true);
 		return ok;
 	}
@@ -159,6 +160,7 @@ class FPLoginDialog extends JDialog
 		loginButton.setText("Create");
 		setSize(DIALOG_WIDTH, DIALOG_CREATE_USER_HEIGHT);
 		validate();
+		ok = false;
 		setVisible(true);
 		return ok;
 	}

@@ -25,6 +25,9 @@ public class FPNetworkRepository implements FPRepository {
 			homeId = dlg.getId();
 			String password = dlg.getPassword();
 			String status = initConnectionToServer(homeId, password);
+			if (status == null) {
+				status = "Unexpected null response from server";
+			}
 			if (status.equals("OK")) {
 				return;
 			}
@@ -209,7 +212,11 @@ public class FPNetworkRepository implements FPRepository {
 				netWriter.println(id);
 				netWriter.println(password);
 				netWriter.flush();
-				return netReader.readLine();
+				String status = netReader.readLine();
+				if (!"OK".equals(status)) {
+					socket.close();
+				}
+				return status;
 			} catch (IOException ex) {
 				if (pass == 2) {
 					homeId = null;
