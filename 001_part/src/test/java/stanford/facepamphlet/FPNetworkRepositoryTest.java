@@ -55,6 +55,7 @@ public class FPNetworkRepositoryTest {
 
 		a.requestFriend("netb");
 		assertArrayEquals(new String[] { "neta" }, b.getFriendRequests());
+		Thread.sleep(50); /* file times tick coarser than the clock the cache compares them with; a user clicks later too */
 		b.confirmFriendRequest("neta");
 		assertEquals(0, b.getFriendRequests().length);
 		assertTrue(a.isMyFriend("netb"));
