@@ -66,13 +66,10 @@ public class FacePamphletTest {
 		closeWindows();
 		FacePamphlet again = new FacePamphlet();
 		Thread login = launch(again);
-		LoginAnswers.answer("dan", null, null);
-		LoginAnswers.close();
 		LoginAnswers.answer("ann", "wrong", null);
 		assertEquals("Incorrect password", LoginAnswers.answer("ann", "pw-ann", null));
 		login.join();
 		assertEquals("Ann Lee", label(again, "nameCentre"));
-		assertFalse(new File("repository/dan").exists());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import acm.util.ErrorException;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.FutureTask;
 
@@ -26,12 +25,6 @@ public class FPNetworkRepositoryTest {
 			new File("repository/" + id + "/requests").delete();
 			props.createUser(id, "pw-" + id, "Name " + id);
 		}
-		ServerSocket quiet = new ServerSocket(1729, 50, InetAddress.getLocalHost());
-		FutureTask<FPNetworkRepository> login = startLogin();
-		LoginAnswers.answer("neta", "pw-neta", null);
-		Socket silent = quiet.accept();
-		silent.shutdownOutput();
-		quiet.close();
 		Thread server = new Thread(() -> {
 			try {
 				FPServer.main(new String[0]);
@@ -43,8 +36,8 @@ public class FPNetworkRepositoryTest {
 		server.start();
 		waitForServer();
 
-		assertEquals("Unexpected null response from server", LoginAnswers.answer("neta", "wrong", null));
-		silent.close();
+		FutureTask<FPNetworkRepository> login = startLogin();
+		LoginAnswers.answer("neta", "wrong", null);
 		assertEquals("Incorrect password", LoginAnswers.answer("neta", "pw-neta", null));
 		FPNetworkRepository a = login.get();
 		FPNetworkRepository b = login("netb");

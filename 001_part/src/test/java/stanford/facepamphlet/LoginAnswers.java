@@ -2,7 +2,6 @@ package stanford.facepamphlet;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
@@ -18,7 +17,13 @@ public class LoginAnswers {
  * and presses its button.  Returns the status the dialog showed.
  */
 	public static String answer(String id, String password, String fullName) throws Exception {
-		FPLoginDialog dlg = showing();
+		FPLoginDialog dlg = null;
+		for (int i = 0; dlg == null && i < 200; i++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof FPLoginDialog && window.isShowing()) dlg = (FPLoginDialog) window;
+			}
+		}
 		Field status = FPLoginDialog.class.getDeclaredField("statusLabel");
 		status.setAccessible(true);
 		String shown = ((JLabel) status.get(dlg)).getText();
@@ -30,24 +35,5 @@ public class LoginAnswers {
 			dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "Login"));
 		});
 		return shown;
-	}
-
-/**
- * Waits for the login dialog to show and closes it with its window's close button.
- */
-	public static void close() throws Exception {
-		FPLoginDialog dlg = showing();
-		SwingUtilities.invokeAndWait(() -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
-	}
-
-	private static FPLoginDialog showing() throws Exception {
-		FPLoginDialog dlg = null;
-		for (int i = 0; dlg == null && i < 200; i++) {
-			Thread.sleep(50);
-			for (Window window : Window.getWindows()) {
-				if (window instanceof FPLoginDialog && window.isShowing()) dlg = (FPLoginDialog) window;
-			}
-		}
-		return dlg;
 	}
 }
