@@ -247,7 +247,7 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 		repository = network ? new FPNetworkRepository() : new FPLocalRepository() ;
 		
 		// set the size of the initial screen
-		this.setBounds(0,0,1000,680);
+		this.setBounds(0,0,APPLICATION_WIDTH,APPLICATION_HEIGHT);
 
 		// get the home user id
 		homeUserID = repository.getHomeUserId() ;
@@ -324,7 +324,7 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 					repository.setProperty( homeUserID + FILE_IMAGE, FPTools.convertGImageToString(thePic) ) ;
 					
 					// update the user log
-					repository.setProperty( homeUserID + FILE_LOG, "Saved image : " + imageBox.getText() + " Image Height = " + thePic.getHeight() +" Max height = " + 200.0) ;
+					repository.setProperty( homeUserID + FILE_LOG, "Saved image : " + imageBox.getText() + " Image Height = " + thePic.getHeight() +" Max height = " + MAX_IMAGE_HEIGHT) ;
 				}
 				else
 				{
@@ -585,7 +585,7 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 			if(nameCentre != null) remove(nameCentre) ;
 			nameCentre = new GLabel( userName ) ;
 			nameCentre.setFont("Dialog-24") ;
-			nameCentre.setLocation(20,20) ;
+			nameCentre.setLocation(LEFT_MARGIN,TOP_MARGIN) ;
 			add(nameCentre) ;
 			
 			// update the users pic display
@@ -600,20 +600,18 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 				// Height is capped at 200 first, then width at CENTERWIDTH. Scaling is uniform, so
 				// the second step only shrinks further: 400x300 becomes 267x200, and 900x200
 				// becomes 450x100.
-				if(picCentre.getHeight() > 200.0)
+				if(picCentre.getHeight() > MAX_IMAGE_HEIGHT)
 				{
-					double newHeight = 200.0/picCentre.getHeight() ;
-					picCentre.scale(newHeight) ;
+					picCentre.scale(MAX_IMAGE_HEIGHT/picCentre.getHeight()) ;
 				}
 				
 				if(picCentre.getWidth() > CENTERWIDTH)
 				{
-					double newWidth = CENTERWIDTH/picCentre.getWidth() ;
-					picCentre.scale(newWidth) ;
+					picCentre.scale(CENTERWIDTH/picCentre.getWidth()) ;
 				}
 				// At most 200 high from y=50, the picture ends by y=250, above the status label at
 				// y=270.
-				picCentre.setLocation(20,50) ;
+				picCentre.setLocation(LEFT_MARGIN,IMAGE_TOP) ;
 				add(picCentre) ;
 			}
 			
@@ -624,7 +622,7 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 			{
 				// Shows the user ID, not the display name.
 				statusCentre = new GLabel(usersID + " is " + theStatus) ;
-				statusCentre.setLocation(20,270) ;
+				statusCentre.setLocation(LEFT_MARGIN,STATUS_TOP) ;
 				statusCentre.setFont("Dialog-bold-16") ;
 				add(statusCentre) ;
 			}
@@ -663,7 +661,7 @@ public class FacePamphlet extends GraphicsProgram implements FPConstants
 		infoMessage.setFont("Dialog-14") ;
 		infoMessage.setColor( INFO_MESSAGE_COLOR ) ;
 		// Just above the bottom of the 680-pixel-high window set in init.
-		infoMessage.setLocation(20,660) ;
+		infoMessage.setLocation(LEFT_MARGIN,660) ;
 		add(infoMessage) ;
 		return ;
 	}//end updateErrorMessage()

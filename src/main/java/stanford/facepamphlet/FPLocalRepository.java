@@ -147,10 +147,10 @@ public class FPLocalRepository implements FPRepository {
 	}
 	
 	public String[] getMyFriends(){
-		String requestsPropName = getHomeUserId() + ".friends";
-		String requestsPropValue = this.getProperty(requestsPropName);
-		if(requestsPropValue == null) return new String[0];
-		return requestsPropValue.split("\r\n|\r|\n");
+		String friendsPropName = getHomeUserId() + ".friends";
+		String friendsPropValue = this.getProperty(friendsPropName);
+		if(friendsPropValue == null) return new String[0];
+		return friendsPropValue.split("\r\n|\r|\n");
 	}
 	
 	public boolean isMyFriend(String id){

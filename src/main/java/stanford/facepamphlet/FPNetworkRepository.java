@@ -129,10 +129,10 @@ public class FPNetworkRepository implements FPRepository {
 	}
 	
 	public String[] getMyFriends(){
-		String requestsPropName = getHomeUserId() + ".friends";
-		String requestsPropValue = this.getProperty(requestsPropName);
-		if(requestsPropValue == null) return new String[0];
-		return requestsPropValue.split("\r\n|\r|\n");
+		String friendsPropName = getHomeUserId() + ".friends";
+		String friendsPropValue = this.getProperty(friendsPropName);
+		if(friendsPropValue == null) return new String[0];
+		return friendsPropValue.split("\r\n|\r|\n");
 	}
 	
 	public boolean isMyFriend(String id){
@@ -158,8 +158,7 @@ public class FPNetworkRepository implements FPRepository {
 	/* Returns the system time on the server, which is the basis for timestamps */
 	protected long getSystemTime() {
 		putLine("getSystemTime");
-		long value = Long.parseLong(getLine());
-		return value;
+		return Long.parseLong(getLine());
 	}
 	
 	/* Returns the last modification time associated with the specified property */
@@ -169,8 +168,7 @@ public class FPNetworkRepository implements FPRepository {
 		if (result == null) {
 			return 0;
 		}
-		long value = Long.parseLong(result);
-		return value;
+		return Long.parseLong(result);
 	}
 	
 	
